@@ -1,0 +1,12 @@
+package com.example.acuarios
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsMainActivityKt {
+  /**
+   * One shared instance here means every call reuses it rather than rebuilding.
+   */
+  val lambda1: @Composable () -> Unit = {
+      MainContent()
+  }
+}
