@@ -13,7 +13,7 @@ class AcuariosCommon {
     companion object {
         /**
          * Returns true if any network has Wi-Fi, cellular or Ethernet transport. A network with no
-         * capabilities ends the check with false, even if another network qualifies.
+         * capabilities is skipped.
          */
         fun isOnline(context: Context): Boolean {
             val connectivityManager =
@@ -22,7 +22,7 @@ class AcuariosCommon {
             var result = false
 
             for (network in networks) {
-                val caps = connectivityManager.getNetworkCapabilities(network) ?: return false
+                val caps = connectivityManager.getNetworkCapabilities(network) ?: continue
                 result = result || caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
                         caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                         caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
@@ -32,7 +32,8 @@ class AcuariosCommon {
 
         fun transmitEntry(payload: String): TransmissionStatus {
             // This blocks on network I/O, so it must run off the main thread.
-            val url = URL("https://script.google.com/macros/s/YOUR_DEPLOYMENT_ID/exec")
+            // The system property acuarios.formUrl points the app at another form-sheet endpoint.
+            val url = URL(System.getProperty("acuarios.formUrl", "https://script.google.com/macros/s/YOUR_DEPLOYMENT_ID/exec"))
 
             val con = url.openConnection() as? HttpURLConnection
 

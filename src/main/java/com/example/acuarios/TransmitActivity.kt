@@ -5,9 +5,13 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.example.acuarios.ui.theme.AcuariosTheme
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -35,8 +39,8 @@ class TransmitActivity : ComponentActivity() {
 
         // Now we should have clean json data to stuff into the database/service
         Log.d("Acuarios", "formJson not null")
-        // onCreate runs again after recreation, so transmit is called again with the same extra.
-        transmitViewModel?.transmit(formJson)
+        // Transmit on the first creation only; after recreation the ViewModel carries the send.
+        if (savedInstanceState == null) transmitViewModel?.transmit(formJson)
 
         setContent {
             TransmitFormPlaceholder()
@@ -61,4 +65,26 @@ class TransmitActivity : ComponentActivity() {
         // Stops launching confirmation screens while the activity is not visible.
         job?.cancel()
     }
+}
+
+@Composable
+fun TransmitFormPlaceholder() {
+    ComposableSingletonsTransmitActivityKt.lambda4()
+}
+
+@Composable
+fun Progress() {
+    CircularProgressIndicator()
+}
+
+@Composable
+fun TransmitFormError(message: String) {
+    AcuariosTheme {
+        ErrorScreen(message)
+    }
+}
+
+@Composable
+fun ErrorScreen(message: String) {
+    Text(message)
 }

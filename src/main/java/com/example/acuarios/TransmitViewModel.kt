@@ -2,6 +2,7 @@ package com.example.acuarios
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.work.Constraints
@@ -78,4 +79,9 @@ class TransmitViewModel(
             transmitService.logAllEntries(entryDao)
         }
     }
+}
+
+class TransmitViewModelFactory(private val transmitService: TransmitService) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = TransmitViewModel(transmitService) as T
 }

@@ -28,6 +28,12 @@ class TransmitWorker(appContext: Context, workerParams: WorkerParameters) :
                 if (entry.transmitAttempts >= 5) {
                     Log.e("TransmitWorker", "transmitAttempts >= 5, deleting")
                     entryDao.delete(entry)
+                } else {
+                    // Stored again under its own eid with one more failed try counted
+                    db.runInTransaction {
+                        entryDao.delete(entry)
+                        entryDao.insertAll(Entry(entry.payload, entry.transmitAttempts + 1).also { it.eid = entry.eid })
+                    }
                 }
             } else {
                 Log.d("TransmitWorker", "Successful transmission")
