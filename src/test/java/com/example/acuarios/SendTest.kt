@@ -28,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class SendTest {
@@ -77,7 +76,7 @@ class SendTest {
 
     private fun storedPayloads() = offMain { openDatabase().entryDao().getAll() }.map { it.payload }
 
-    private fun runWorker() = TestWorkerBuilder.from(app, TransmitWorker::class.java, Executors.newSingleThreadExecutor())
+    private fun runWorker() = TestWorkerBuilder.from(app, TransmitWorker::class.java, background)
         .build().startWork().get()
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.room.Room
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /** The stored-entries database, built as the app builds it. */
@@ -11,8 +12,10 @@ fun openDatabase(): AppDatabase = Room.databaseBuilder(
     GlobalApplication.appContext, AppDatabase::class.java, "database-name"
 ).enableMultiInstanceInvalidation().build()
 
-/** Runs [block] off the main thread, where Room allows queries. */
-fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+/** One thread off the main thread, where Room allows queries. */
+val background: ExecutorService = Executors.newSingleThreadExecutor()
+
+fun <T> offMain(block: () -> T): T = background.submit(block).get()
 
 /** Runs the main looper until [check] gives a value. */
 fun <T : Any> await(check: () -> T?): T {
