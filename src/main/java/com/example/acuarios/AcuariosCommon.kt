@@ -47,6 +47,7 @@ class AcuariosCommon {
                 val os = con.outputStream
                 val input = payload.toByteArray(Charsets.UTF_8)
                 os.write(input)
+                os.close()
                 // Reading responseCode sends the request and waits for the reply. Later reads
                 // return the same code.
                 Log.d("TransmitService", con.responseCode.toString())
@@ -55,9 +56,11 @@ class AcuariosCommon {
                 // returns BAD_STATUS.
                 if (con.responseCode == 200) {
                     Log.d("TransmitService", "Transmission success")
+                    con.disconnect()
                     return TransmissionStatus.SUCCESS
                 } else {
                     Log.e("TransmitService", "Failure, bad response code ${con.responseCode}")
+                    con.disconnect()
                     return TransmissionStatus.BAD_STATUS
                 }
 

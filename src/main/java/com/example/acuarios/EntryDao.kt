@@ -11,10 +11,10 @@ interface EntryDao {
     fun getAll(): List<Entry>
 
     /**
-     * There is no ORDER BY, so which row comes back is not fixed.
+     * There is no ORDER BY, so which row comes back is not fixed. Null when the table is empty.
      */
     @Query("SELECT * FROM entry LIMIT 1")
-    fun getOne(): Entry
+    fun getOne(): Entry?
 
     /**
      * Ids with no matching row are simply absent from the result.

@@ -79,6 +79,10 @@ class TransmitViewModel(
             transmitService.logAllEntries(entryDao)
         }
     }
+
+    override fun onCleared() {
+        db.close()
+    }
 }
 
 class TransmitViewModelFactory(private val transmitService: TransmitService) : ViewModelProvider.Factory {

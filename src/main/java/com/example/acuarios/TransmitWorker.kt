@@ -16,8 +16,10 @@ class TransmitWorker(appContext: Context, workerParams: WorkerParameters) :
             .build()
         val entryDao = db.entryDao()
         val unsuccessfulEntries = entryDao.getAll()
-        // Stays retry unless at least one entry succeeds; an empty table also yields retry.
+        // Stays retry unless at least one entry succeeds and none is kept for another try; an empty
+        // table also yields retry.
         var result = Result.retry()
+        var keptForRetry = false
 
         for (entry in unsuccessfulEntries) {
             val status = AcuariosCommon.transmitEntry(entry.payload)
@@ -34,6 +36,7 @@ class TransmitWorker(appContext: Context, workerParams: WorkerParameters) :
                         entryDao.delete(entry)
                         entryDao.insertAll(Entry(entry.payload, entry.transmitAttempts + 1).also { it.eid = entry.eid })
                     }
+                    keptForRetry = true
                 }
             } else {
                 Log.d("TransmitWorker", "Successful transmission")
@@ -45,6 +48,7 @@ class TransmitWorker(appContext: Context, workerParams: WorkerParameters) :
             // block the UI.
             Thread.sleep(1000)
         }
-        return result
+        db.close()
+        return if (keptForRetry) Result.retry() else result
     }
 }

@@ -122,13 +122,22 @@ class SendTest {
     }
 
     @Test
+    fun workerRetriesWhileAFailedEntryStaysKeptBesideASentOne() {
+        // The stand-in refuses an empty body, so only the second entry is sent.
+        offMain { openDatabase().entryDao().insertAll(Entry(""), Entry("""{"modulo":"7"}""")) }
+        assertEquals(Result.retry(), runWorker())
+        assertEquals(listOf("""{"modulo":"7"}"""), stub.rows())
+        assertEquals(listOf(""), storedPayloads())
+    }
+
+    @Test
     fun workerCountsFailedTriesAndDropsTheEntryAtFive() {
         stub.pointAppAt("/refused")
         val dao = openDatabase().entryDao()
         offMain { dao.insertAll(Entry("""{"modulo":"6"}""")) }
         for (attempts in 1..5) {
             assertEquals(Result.retry(), runWorker())
-            assertEquals(attempts, offMain { dao.getOne() }.transmitAttempts)
+            assertEquals(attempts, offMain { dao.getOne() }!!.transmitAttempts)
         }
         assertEquals(Result.retry(), runWorker())
         assertEquals(emptyList<String>(), storedPayloads())
