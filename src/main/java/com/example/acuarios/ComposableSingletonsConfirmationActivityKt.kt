@@ -10,7 +10,7 @@ internal object ComposableSingletonsConfirmationActivityKt {
    * RowScope receiver restricts this to row-scoped content slots; the text is fixed and styled as
    * a headline.
    */
-  val lambda1: @Composable RowScope.() -> Unit =
+  val newFormButtonText: @Composable RowScope.() -> Unit =
       {
         Text(
             "Nuevo Módulo",

@@ -6,7 +6,7 @@ internal object ComposableSingletonsMainActivityKt {
   /**
    * One shared instance here means every call reuses it rather than rebuilding.
    */
-  val lambda1: @Composable () -> Unit = {
+  val mainContent: @Composable () -> Unit = {
       MainContent()
   }
 }

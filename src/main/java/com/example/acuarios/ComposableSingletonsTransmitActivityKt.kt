@@ -11,20 +11,20 @@ internal object ComposableSingletonsTransmitActivityKt {
   /**
    * Takes no inputs, so one shared instance serves every call.
    */
-  val lambda1: @Composable () -> Unit = {
+  val formDataMissingError: @Composable () -> Unit = {
       ErrorScreen(message = "No recibió los datos del formulario")
   }
-  val lambda2: @Composable () -> Unit = {
+  val progress: @Composable () -> Unit = {
       Progress()
   }
-  val lambda3: @Composable () -> Unit = {
-      Surface(modifier=Modifier.fillMaxSize(), color=MaterialTheme.colorScheme.background, content=ComposableSingletonsTransmitActivityKt.lambda2)
+  val progressSurface: @Composable () -> Unit = {
+      Surface(modifier=Modifier.fillMaxSize(), color=MaterialTheme.colorScheme.background, content=progress)
   }
   /**
-   * Outermost layer is the theme, then a full-size background Surface (lambda3), then Progress
-   * (lambda2).
+   * Outermost layer is the theme, then a full-size background Surface (progressSurface), then
+   * Progress.
    */
-  val lambda4: @Composable () -> Unit = {
-      AcuariosTheme(content=ComposableSingletonsTransmitActivityKt.lambda3)
+  val themedProgress: @Composable () -> Unit = {
+      AcuariosTheme(content=progressSurface)
   }
 }

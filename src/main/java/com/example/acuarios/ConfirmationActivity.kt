@@ -41,7 +41,7 @@ fun ConfirmationContent(activity: Activity, message: String) {
                     activity.startActivity(Intent(activity, MainActivity::class.java)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 },
-                content = ComposableSingletonsConfirmationActivityKt.lambda1
+                content = ComposableSingletonsConfirmationActivityKt.newFormButtonText
             )
         }
     }

@@ -40,7 +40,7 @@ class MainActivity : ComponentActivity() {
 
 @Composable
 fun MainScreen() {
-    AcuariosTheme(content = ComposableSingletonsMainActivityKt.lambda1)
+    AcuariosTheme(content = ComposableSingletonsMainActivityKt.mainContent)
 }
 
 /**

@@ -69,7 +69,7 @@ class TransmitActivity : ComponentActivity() {
 
 @Composable
 fun TransmitFormPlaceholder() {
-    ComposableSingletonsTransmitActivityKt.lambda4()
+    ComposableSingletonsTransmitActivityKt.themedProgress()
 }
 
 @Composable
