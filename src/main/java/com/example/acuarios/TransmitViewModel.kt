@@ -39,11 +39,11 @@ class TransmitViewModel(
     fun transmit(jsonBody: String) {
         val tag = "TransmitViewModel"
         viewModelScope.launch {
-            val tPayload = transmitService.makeFormRequest(jsonBody)
+            val transmissionStatus = transmitService.makeFormRequest(jsonBody)
             var confirmationMessage = "Tu envío se ha cargado correctamente"
             // Every status except SUCCESS, NO_NETWORK included, stores the payload and schedules a
             // retry.
-            when (tPayload) {
+            when (transmissionStatus) {
                 TransmissionStatus.SUCCESS -> Log.d(tag, "Transmission successful")
                 else -> {
                     // Stored before the work is enqueued, so the worker finds this entry when it
