@@ -54,7 +54,7 @@ class AcuariosCommon {
 
                 // Only exactly 200 counts as success. Any other code, including other 2xx codes,
                 // returns BAD_STATUS.
-                if (con.responseCode == 200) {
+                if (con.responseCode == HttpURLConnection.HTTP_OK) {
                     Log.d("TransmitService", "Transmission success")
                     con.disconnect()
                     return TransmissionStatus.SUCCESS

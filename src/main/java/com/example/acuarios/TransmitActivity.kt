@@ -26,7 +26,7 @@ class TransmitActivity : ComponentActivity() {
         // Create the viewmodel to store the transmission parameters (network service, etc), then transmit()
         transmitViewModel = ViewModelProvider(this, TransmitViewModelFactory(TransmitService())).get(TransmitViewModel::class.java)
 
-        val formJson = intent.extras?.getString("formJson");
+        val formJson = intent.extras?.getString("formJson")
         // If nothing passed, display error
         if (formJson == null) {
             Log.e("Acuarios", "Did not receive formJson from form activity")
