@@ -45,7 +45,7 @@ public final class EntryDao_Impl implements EntryDao
           if (value.getEid() == null) {
             statement.bindNull(3);
           } else {
-            statement.bindLong(3, value.getEid().intValue());
+            statement.bindLong(3, value.getEid());
           } 
         }
         
@@ -59,7 +59,7 @@ public final class EntryDao_Impl implements EntryDao
           if (value.getEid() == null) {
             statement.bindNull(1);
           } else {
-            statement.bindLong(1, value.getEid().intValue());
+            statement.bindLong(1, value.getEid());
           } 
         }
         
@@ -84,7 +84,6 @@ public final class EntryDao_Impl implements EntryDao
     try {
       this.__deletionAdapterOfEntry.handle(entry);
       this.__db.setTransactionSuccessful();
-      return;
     } finally {
       this.__db.endTransaction();
     } 
@@ -98,25 +97,25 @@ public final class EntryDao_Impl implements EntryDao
       int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
       int attemptsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transmit_attempts");
       int eidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eid");
-      ArrayList<Entry> arrayList = new ArrayList<>(cursor.getCount());
+      ArrayList<Entry> entries = new ArrayList<>(cursor.getCount());
       while (cursor.moveToNext()) {
-        String str;
+        String payload;
         if (cursor.isNull(payloadIndex)) {
-          str = null;
+          payload = null;
         } else {
-          str = cursor.getString(payloadIndex);
+          payload = cursor.getString(payloadIndex);
         } 
-        Entry entry = new Entry(str, cursor.getInt(attemptsIndex));
+        Entry entry = new Entry(payload, cursor.getInt(attemptsIndex));
         Integer eid;
         if (cursor.isNull(eidIndex)) {
           eid = null;
         } else {
-          eid = Integer.valueOf(cursor.getInt(eidIndex));
+          eid = cursor.getInt(eidIndex);
         } 
         entry.setEid(eid);
-        arrayList.add(entry);
+        entries.add(entry);
       } 
-      return arrayList;
+      return entries;
     } finally {
       // The cursor is closed and the pooled query released even when mapping throws.
       cursor.close();
@@ -137,12 +136,12 @@ public final class EntryDao_Impl implements EntryDao
       int attemptsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transmit_attempts");
       int eidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eid");
       if (cursor.moveToFirst()) {
-        String str = cursor.isNull(payloadIndex) ? null : cursor.getString(payloadIndex);
-        entry = new Entry(str, cursor.getInt(attemptsIndex));
-        Integer integer = null;
+        String payload = cursor.isNull(payloadIndex) ? null : cursor.getString(payloadIndex);
+        entry = new Entry(payload, cursor.getInt(attemptsIndex));
+        Integer eid = null;
         if (!cursor.isNull(eidIndex))
-          integer = Integer.valueOf(cursor.getInt(eidIndex)); 
-        entry.setEid(integer);
+          eid = cursor.getInt(eidIndex); 
+        entry.setEid(eid);
       } else {
         entry = null;
       } 
@@ -163,7 +162,7 @@ public final class EntryDao_Impl implements EntryDao
     int count = entryIds.length;
     StringUtil.appendPlaceholders(stringBuilder, count);
     stringBuilder.append(")");
-    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(stringBuilder.toString(), 0 + count);
+    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(stringBuilder.toString(), count);
     // Arguments are bound from 1 upward in array order, so their count must match the placeholders
     // appended above.
     int argIndex = 1;
@@ -177,25 +176,25 @@ public final class EntryDao_Impl implements EntryDao
       int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
       int attemptsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transmit_attempts");
       int eidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eid");
-      ArrayList<Entry> arrayList = new ArrayList<>(cursor.getCount());
+      ArrayList<Entry> entries = new ArrayList<>(cursor.getCount());
       while (cursor.moveToNext()) {
-        String str;
+        String payload;
         if (cursor.isNull(payloadIndex)) {
-          str = null;
+          payload = null;
         } else {
-          str = cursor.getString(payloadIndex);
+          payload = cursor.getString(payloadIndex);
         } 
-        Entry entry = new Entry(str, cursor.getInt(attemptsIndex));
+        Entry entry = new Entry(payload, cursor.getInt(attemptsIndex));
         Integer eid;
         if (cursor.isNull(eidIndex)) {
           eid = null;
         } else {
-          eid = Integer.valueOf(cursor.getInt(eidIndex));
+          eid = cursor.getInt(eidIndex);
         } 
         entry.setEid(eid);
-        arrayList.add(entry);
+        entries.add(entry);
       } 
-      return arrayList;
+      return entries;
     } finally {
       cursor.close();
       roomSQLiteQuery.release();
@@ -212,7 +211,6 @@ public final class EntryDao_Impl implements EntryDao
     try {
       this.__insertionAdapterOfEntry.insert(entries);
       this.__db.setTransactionSuccessful();
-      return;
     } finally {
       this.__db.endTransaction();
     } 
